@@ -1,0 +1,16 @@
+package com.crashlytics.android.answers;
+
+import android.util.Log;
+
+/**
+ * Stand-in for the Answers analytics service, which no registry here serves: it only logs each
+ * custom event's name.
+ */
+public class Answers {
+
+    private static final Answers INSTANCE=new Answers();
+
+    public static Answers getInstance() { return INSTANCE; }
+
+    public void logCustom(CustomEvent event) { Log.i("Answers",event.name); }
+}
