@@ -5,10 +5,12 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.content.pm.PermissionInfo;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
@@ -21,6 +23,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.fakes.RoboMenu;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
@@ -88,6 +92,12 @@ public class MainActivityTest {
         return ((TextView) row(position).findViewById(id)).getText().toString();
     }
 
+    private void choose(int position,int item) {
+        row(position).findViewById(R.id.overflow).performClick();
+        ListView items=(ListView) shadowOf(activity.getApplication()).getLatestPopupWindow().getContentView();
+        items.performItemClick(null,item,item);
+    }
+
     @Test
     public void declaresC2dMessagePermission() throws Exception {
         PermissionInfo info=activity.getPackageManager().getPermissionInfo(Manifest.permission.C2D_MESSAGE,0);
@@ -109,5 +119,55 @@ public class MainActivityTest {
         awaitPictures(HOME_1,HOME_2,"http://pictures.example/ann.png","http://pictures.example/bob.png");
         assertEquals("Ann",text(0,R.id.tv_name));
         assertEquals("5",text(1,R.id.tv_count));
+    }
+
+    @Test
+    public void action1OpensProfileAndLogsTitle() {
+        choose(0,0);
+        Intent intent=shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW,intent.getAction());
+        assertEquals("fb://facewebmodal/f?href=https://www.facebook.com/101",intent.getDataString());
+        List<ShadowLog.LogItem> logs=ShadowLog.getLogsForTag("Answers");
+        assertEquals(activity.getString(R.string.action_1),logs.get(logs.size()-1).msg);
+    }
+
+    @Test
+    public void action2OpensPage() {
+        showList(1);
+        choose(1,0);
+        assertEquals("fb://page/202",shadowOf(activity).getNextStartedActivity().getDataString());
+    }
+
+    @Test
+    public void action4ThenAction3SetListThenName() {
+        choose(0,2);
+        assertEquals("home",text(0,R.id.tv_name));
+        choose(0,1);
+        assertEquals("Morning News",text(0,R.id.tv_name));
+    }
+
+    @Test
+    public void action5SendsInviteToMessenger() {
+        choose(1,3);
+        Intent intent=shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SEND,intent.getAction());
+        assertEquals("com.facebook.orca",intent.getPackage());
+        assertEquals(activity.getString(R.string.invite_share_text),intent.getStringExtra(Intent.EXTRA_TEXT));
+    }
+
+    @Test
+    public void action5ToastsWithoutMessenger() {
+        shadowOf(activity.getApplication()).checkActivities(true);
+        choose(1,3);
+        assertEquals(activity.getString(R.string.messenger),ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void pictureTapOpensFollowScreenWithProfile() {
+        row(1).findViewById(R.id.iv_profile).performClick();
+        Intent intent=shadowOf(activity).getNextStartedActivity();
+        assertEquals(FollowUserInputActivity.class.getName(),intent.getComponent().getClassName());
+        FollowUserInputActivity follow=Robolectric.buildActivity(FollowUserInputActivity.class,intent).setup().get();
+        assertEquals("102",((TextView) shown(follow)).getText().toString());
     }
 }
