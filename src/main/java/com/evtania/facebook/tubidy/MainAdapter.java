@@ -69,9 +69,10 @@ public class MainAdapter extends RecyclerView.Adapter<MainAdapter.ViewHolder>  {
     @Override
     public void onBindViewHolder(final ViewHolder holder,final int position) {
 
-        // The popup below uses the position captured at bind time, while the profile click reads
+        // The popup below acts on the show bound here, while the profile click reads
         // getAdapterPosition when clicked.
-        holder.bindData(mShows.get(position));
+        final Show show=mShows.get(position);
+        holder.bindData(show);
         holder.overflow.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -87,7 +88,7 @@ public class MainAdapter extends RecyclerView.Adapter<MainAdapter.ViewHolder>  {
                         boolean handled=false;
 
                         Intent Pintent;
-                        String profile=mShows.get(position).getProfile();
+                        String profile=show.getProfile();
 
                         switch (item.getItemId()){
                             case R.id.action_1:
@@ -106,12 +107,12 @@ public class MainAdapter extends RecyclerView.Adapter<MainAdapter.ViewHolder>  {
                                 Answers.getInstance().logCustom(new CustomEvent(item.getTitle()+""));
                                 // Changes only this row's view; the next bind resets it from
                                 // bindData.
-                                holder.mTvName.setText(mShows.get(position).getName());
+                                holder.mTvName.setText(show.getName());
                                 handled=true;
                                 break;
                             case R.id.action_4:
                                 Answers.getInstance().logCustom(new CustomEvent(item.getTitle()+""));
-                                holder.mTvName.setText(mShows.get(position).getList());
+                                holder.mTvName.setText(show.getList());
                                 handled=true;
                                 break;
                             case R.id.action_5:
