@@ -166,10 +166,10 @@ public class MainAdapter extends RecyclerView.Adapter<MainAdapter.ViewHolder>  {
         public ViewHolder(View itemView) {
             super(itemView);
 
-            mTvName = (TextView)itemView.findViewById(R.id.tv_name);
-            mCount = (TextView)itemView.findViewById(R.id.tv_count);
-            mIvProfile=(ImageView)itemView.findViewById(R.id.iv_profile) ;
-            overflow=(ImageView)itemView.findViewById(R.id.overflow);
+            mTvName = itemView.findViewById(R.id.tv_name);
+            mCount = itemView.findViewById(R.id.tv_count);
+            mIvProfile=itemView.findViewById(R.id.iv_profile) ;
+            overflow=itemView.findViewById(R.id.overflow);
 
 
                     mIvProfile.setOnClickListener(new View.OnClickListener() {
