@@ -48,8 +48,8 @@ public class MainActivity extends AppCompatActivity {
     private List<Show> rows(int menu_id) {
         List<Show> shows=new ArrayList<>();
         for (String row:getResources().getStringArray(LISTS[menu_id])){
-            String[] f=row.split("\\|");
-            shows.add(new Show(f[0],f[1],f[2],f[3]));
+            String[] fields=row.split("\\|");
+            shows.add(new Show(fields[0],fields[1],fields[2],fields[3]));
         }
         return shows;
     }

@@ -40,18 +40,18 @@ public class MainAdapter extends RecyclerView.Adapter<MainAdapter.ViewHolder>  {
     private Integer navigation_menu=0;
     private boolean hide_menu_item=false;
 
-    public MainAdapter(Context appContext, List<Show> shows)
+    public MainAdapter(Context context, List<Show> shows)
     {
-        this.mContext=appContext;
+        this.mContext=context;
         mShows=shows;
     }
     /**
      * Refills the list the adapter was built with, so the caller's list changes too.
      */
-    public void addAllItems(List<Show> show,Integer menu_id) {
+    public void addAllItems(List<Show> shows,Integer menu_id) {
 
         mShows.clear();
-        mShows.addAll(show);
+        mShows.addAll(shows);
         this.notifyDataSetChanged();
         // notifyDataSetChanged only schedules the rebind, so bindData still sees this new menu id.
         navigation_menu=menu_id;
@@ -87,20 +87,20 @@ public class MainAdapter extends RecyclerView.Adapter<MainAdapter.ViewHolder>  {
                     public boolean onMenuItemClick(MenuItem item) {
                         boolean handled=false;
 
-                        Intent Pintent;
+                        Intent intent;
                         String profile=show.getProfile();
 
                         switch (item.getItemId()){
                             case R.id.action_1:
                                 Answers.getInstance().logCustom(new CustomEvent(item.getTitle()+""));
-                                Pintent= new Intent(Intent.ACTION_VIEW, Uri.parse("fb://facewebmodal/f?href=https://www.facebook.com/"+profile));
-                                mContext.startActivity(Pintent);
+                                intent= new Intent(Intent.ACTION_VIEW, Uri.parse("fb://facewebmodal/f?href=https://www.facebook.com/"+profile));
+                                mContext.startActivity(intent);
                                 handled=true;
                                 break;
                             case R.id.action_2:
                                 Answers.getInstance().logCustom(new CustomEvent(item.getTitle()+""));
-                                Pintent= new Intent(Intent.ACTION_VIEW, Uri.parse("fb://page/"+profile));
-                                mContext.startActivity(Pintent);
+                                intent= new Intent(Intent.ACTION_VIEW, Uri.parse("fb://page/"+profile));
+                                mContext.startActivity(intent);
                                 handled=true;
                                 break;
                             case R.id.action_3:
